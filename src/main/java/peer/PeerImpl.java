@@ -43,27 +43,27 @@ public class PeerImpl extends UnicastRemoteObject implements ServerToPeerInterfa
         {
             @Override
             public void actionPerformed(ActionEvent e) {
-                if (!name.equals(peerList.getSelected())) {
+                // remember the peer now; the list selection may change during the remote calls and before the window closes
+                String talkingTo = peerList.getSelected();
+                if (!name.equals(talkingTo)) {
                     try {
-                        PeerToPeerInterface newPeer = peerToServerInterface.getPeer(peerList.getSelected());
-                        if (newPeer != null && !chatWindows.containsKey(peerList.getSelected())) {
-                            ChatWindow chatWindow = new ChatWindow(name, peerList.getSelected(), newPeer);
+                        PeerToPeerInterface newPeer = peerToServerInterface.getPeer(talkingTo);
+                        if (newPeer != null && !chatWindows.containsKey(talkingTo)) {
+                            ChatWindow chatWindow = new ChatWindow(name, talkingTo, newPeer);
                             newPeer.notifyPeerConnected(name);
-                            // remember the peer now; the list selection may change before the window closes
-                            String talkingTo = peerList.getSelected();
                             chatWindow.addWindowListener(new WindowAdapter() {
 
                                 @Override
                                 public void windowClosing(WindowEvent e) {
                                     try {
-                                        newPeer.notifyPeerDisconnected(name);
                                         chatWindows.remove(talkingTo);
+                                        newPeer.notifyPeerDisconnected(name);
                                     } catch (RemoteException e1) {
                                         e1.printStackTrace();
                                     }
                                 }
                             });
-                            chatWindows.put(peerList.getSelected(), chatWindow);
+                            chatWindows.put(talkingTo, chatWindow);
                         }
                     } catch (RemoteException e1) {
                         e1.printStackTrace();
@@ -118,8 +118,8 @@ public class PeerImpl extends UnicastRemoteObject implements ServerToPeerInterfa
             {
                 try 
                 {
-                    newPeer.notifyPeerDisconnected(name);
                     chatWindows.remove(n);
+                    newPeer.notifyPeerDisconnected(name);
                 } catch (RemoteException e1) 
                 {
                     e1.printStackTrace();

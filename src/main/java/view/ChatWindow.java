@@ -51,14 +51,14 @@ public class ChatWindow extends JFrame implements ActionListener
     public void actionPerformed(ActionEvent e) 
     {
         String msg = typedText.getText();
-        String s = "[" + hostName + "]: " + msg;
-        enteredText.insert(s + "\n", enteredText.getText().length());
-        enteredText.setCaretPosition(enteredText.getText().length());
-        typedText.setText("");
-        typedText.requestFocusInWindow();
         try 
         {
             pal.notifyMessage(hostName, msg);
+            String s = "[" + hostName + "]: " + msg;
+            enteredText.insert(s + "\n", enteredText.getText().length());
+            enteredText.setCaretPosition(enteredText.getText().length());
+            typedText.setText("");
+            typedText.requestFocusInWindow();
         }
         catch (RemoteException e1) 
         {

@@ -94,4 +94,20 @@ public class ChatWindowTest extends ChatFixture
         open(amy, "ben");
         assertEquals(2, chatWindows());
     }
+
+    @Test
+    public void closingAfterThePeerQuitAllowsANewConversationWhenItReturns() throws Exception
+    {
+        Process kim = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Djava.rmi.server.hostname=localhost",
+                "-cp", System.getProperty("java.class.path"), "peer.Peer", "kim", "localhost", "1099").start();
+        await("kim listed", () -> listed(amy).contains("kim"));
+        open(amy, "kim");
+        kim.destroy();
+        kim.waitFor();
+        server.unregister("kim", null, null);
+        close(findWindow("Me: amy talking to: kim"));
+        startPeer("kim");
+        open(amy, "kim");
+        assertNotNull(findWindow("Me: kim talking to: amy"));
+    }
 }
