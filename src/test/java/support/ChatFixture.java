@@ -96,10 +96,18 @@ public abstract class ChatFixture
         return null;
     }
 
-    /** The nicknames a list window shows, sorted. */
+    /** The nicknames a list window shows, sorted; read again when a callback changes the list while it is copied. */
     protected static List<String> listed(PeerList list)
     {
-        Object[] shown = ((DefaultListModel<?>) find(list, JList.class).getModel()).toArray();
+        Object[] shown;
+        try
+        {
+            shown = ((DefaultListModel<?>) find(list, JList.class).getModel()).toArray();
+        }
+        catch (ArrayIndexOutOfBoundsException changed)
+        {
+            return listed(list);
+        }
         List<String> names = new ArrayList<>();
         for (Object name : shown)
         {

@@ -102,11 +102,14 @@ public class ChatWindowTest extends ChatFixture
                 "-cp", System.getProperty("java.class.path"), "peer.Peer", "kim", "localhost", "1099").start();
         await("kim listed", () -> listed(amy).contains("kim"));
         open(amy, "kim");
+        // kim quits with the conversation open: its list window unregisters it and its process ends
         kim.destroy();
         kim.waitFor();
         server.unregister("kim", null, null);
+        await("kim dropped", () -> !listed(amy).contains("kim"));
         close(findWindow("Me: amy talking to: kim"));
         startPeer("kim");
+        await("kim listed again", () -> listed(amy).contains("kim"));
         open(amy, "kim");
         assertNotNull(findWindow("Me: kim talking to: amy"));
     }
