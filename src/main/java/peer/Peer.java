@@ -17,9 +17,9 @@ import view.PeerList;
 **/
 public class Peer 
 {
-    public static void main(String[] rmiURL) 
+    public static void main(String[] args) 
     {
-        if (rmiURL.length != 3) 
+        if (args.length != 3) 
         {
             System.out.println("java -jar Peer.jar <nickname> <host> <port>");
         } 
@@ -27,8 +27,8 @@ public class Peer
         {
             try 
             {
-                String name = rmiURL[0];
-                String registryURL = "rmi://" + rmiURL[1] + ":" + rmiURL[2] + "/ChatUB";
+                String name = args[0];
+                String registryURL = "rmi://" + args[1] + ":" + args[2] + "/ChatUB";
                 System.out.println("registryURL: " + registryURL);
                 PeerToServerInterface peerToServerInterface = (PeerToServerInterface) Naming.lookup(registryURL);
                 PeerList peerList = new PeerList(name);

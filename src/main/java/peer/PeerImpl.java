@@ -107,10 +107,10 @@ public class PeerImpl extends UnicastRemoteObject implements ServerToPeerInterfa
     }
 
     @Override
-    public synchronized void notifyPeerConnected(String n) throws RemoteException 
+    public synchronized void notifyPeerConnected(String talkingTo) throws RemoteException 
     {
-        PeerToPeerInterface newPeer = peerToServerInterface.getPeer(n);
-        ChatWindow chatWindow = new ChatWindow(name, n, newPeer);
+        PeerToPeerInterface newPeer = peerToServerInterface.getPeer(talkingTo);
+        ChatWindow chatWindow = new ChatWindow(name, talkingTo, newPeer);
         chatWindow.addWindowListener(new WindowAdapter() 
         {
             @Override
@@ -118,7 +118,7 @@ public class PeerImpl extends UnicastRemoteObject implements ServerToPeerInterfa
             {
                 try 
                 {
-                    chatWindows.remove(n);
+                    chatWindows.remove(talkingTo);
                     newPeer.notifyPeerDisconnected(name);
                 } catch (RemoteException e1) 
                 {
@@ -126,7 +126,7 @@ public class PeerImpl extends UnicastRemoteObject implements ServerToPeerInterfa
                 }
             }
         });
-        chatWindows.put(n, chatWindow);
+        chatWindows.put(talkingTo, chatWindow);
     }
 
     @Override

@@ -33,12 +33,12 @@ public class ServerImpl extends UnicastRemoteObject implements PeerToServerInter
     }
 
     @Override
-    public synchronized boolean register(final String name, ServerToPeerInterface peerToServerInterface, PeerToPeerInterface peerToPeerInterface) throws RemoteException 
+    public synchronized boolean register(final String name, ServerToPeerInterface serverToPeerInterface, PeerToPeerInterface peerToPeerInterface) throws RemoteException 
     {
         if (!peers.containsKey(name)) 
         {
             ArrayList<Pingable> interfaces = new ArrayList<>();
-            interfaces.add(peerToServerInterface);
+            interfaces.add(serverToPeerInterface);
             interfaces.add(peerToPeerInterface);
             peers.put(name, interfaces);
             doCallbacksConnected(name);
@@ -52,7 +52,7 @@ public class ServerImpl extends UnicastRemoteObject implements PeerToServerInter
     }
 
     @Override
-    public synchronized void unregister(String name, ServerToPeerInterface peerToServerInterface, PeerToPeerInterface peerToPeerInterface) throws RemoteException
+    public synchronized void unregister(String name, ServerToPeerInterface serverToPeerInterface, PeerToPeerInterface peerToPeerInterface) throws RemoteException
     {
         if (peers.containsKey(name)) 
         {
@@ -76,8 +76,8 @@ public class ServerImpl extends UnicastRemoteObject implements PeerToServerInter
                 @Override
                 public void run() {
                     try {
-                        ArrayList<Pingable> i = (ArrayList<Pingable>) pairs.getValue();
-                        ServerToPeerInterface p2s = (ServerToPeerInterface) i.get(0);
+                        ArrayList<Pingable> interfaces = (ArrayList<Pingable>) pairs.getValue();
+                        ServerToPeerInterface p2s = (ServerToPeerInterface) interfaces.get(0);
                         p2s.notifyConnected(p);
                     } 
                     catch (RemoteException e) 
@@ -102,8 +102,8 @@ public class ServerImpl extends UnicastRemoteObject implements PeerToServerInter
                 {
                     try 
                     {
-                        ArrayList<Pingable> i = (ArrayList<Pingable>) pairs.getValue();
-                        ServerToPeerInterface p2s = (ServerToPeerInterface) i.get(0);
+                        ArrayList<Pingable> interfaces = (ArrayList<Pingable>) pairs.getValue();
+                        ServerToPeerInterface p2s = (ServerToPeerInterface) interfaces.get(0);
                         p2s.notifyDisconnected(p);
                     }
                     catch (RemoteException e) 
