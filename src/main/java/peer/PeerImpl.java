@@ -138,8 +138,7 @@ public class PeerImpl extends UnicastRemoteObject implements ServerToPeerInterfa
     @Override
     public synchronized void notifyMessage(String name, String message) throws RemoteException 
     {
-        ChatWindow cW = chatWindows.get(name);
-        cW.addTalkingToPeerMsg(message);
+        chatWindows.get(name).addTalkingToPeerMsg(message);
     }
 
 }

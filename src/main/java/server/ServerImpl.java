@@ -67,16 +67,16 @@ public class ServerImpl extends UnicastRemoteObject implements PeerToServerInter
 
     public synchronized void doCallbacksConnected(String p) 
     {
-        Iterator it = peers.entrySet().iterator();
+        Iterator<Map.Entry<String, ArrayList<Pingable>>> it = peers.entrySet().iterator();
         while (it.hasNext()) 
         {
-            Map.Entry pairs = (Map.Entry) it.next();
+            Map.Entry<String, ArrayList<Pingable>> pairs = it.next();
             new Thread(new Runnable() 
             {
                 @Override
                 public void run() {
                     try {
-                        ArrayList<Pingable> interfaces = (ArrayList<Pingable>) pairs.getValue();
+                        ArrayList<Pingable> interfaces = pairs.getValue();
                         ServerToPeerInterface p2s = (ServerToPeerInterface) interfaces.get(0);
                         p2s.notifyConnected(p);
                     } 
@@ -91,10 +91,10 @@ public class ServerImpl extends UnicastRemoteObject implements PeerToServerInter
 
     public synchronized void doCallbacksDisconnected(String p) throws RemoteException 
     {
-        Iterator it = peers.entrySet().iterator();
+        Iterator<Map.Entry<String, ArrayList<Pingable>>> it = peers.entrySet().iterator();
         while (it.hasNext()) 
         {
-            Map.Entry pairs = (Map.Entry) it.next();
+            Map.Entry<String, ArrayList<Pingable>> pairs = it.next();
             new Thread(new Runnable() 
             {
                 @Override
@@ -102,7 +102,7 @@ public class ServerImpl extends UnicastRemoteObject implements PeerToServerInter
                 {
                     try 
                     {
-                        ArrayList<Pingable> interfaces = (ArrayList<Pingable>) pairs.getValue();
+                        ArrayList<Pingable> interfaces = pairs.getValue();
                         ServerToPeerInterface p2s = (ServerToPeerInterface) interfaces.get(0);
                         p2s.notifyDisconnected(p);
                     }

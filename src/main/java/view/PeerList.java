@@ -22,7 +22,7 @@ public class PeerList extends JFrame
 
     // components of the frame
     private JPanel topPanel; //Panel to hold components
-    private JList listbox; //List component
+    private JList<String> listbox; //List component
     private DefaultListModel<String> model;
     private JButton okButton; //button component
 
@@ -86,7 +86,7 @@ public class PeerList extends JFrame
 
     public String getSelected() 
     {
-        return (String) listbox.getSelectedValue();
+        return listbox.getSelectedValue();
     }
 
 }
