@@ -39,19 +39,17 @@ public class Peer
 
                     @Override
                     public void windowClosing(WindowEvent e) {
+                        try 
                         {
-                            try 
-                            {
-                                peerToServerInterface.unregister(name, peerImpl, peerImpl);
-                            } 
-                            catch (Exception rE) 
-                            {
-                                System.out.println("Exception in Peer:\n" + rE);
-                                rE.printStackTrace();
-                            }
-                            System.out.println("Closed");
-                            e.getWindow().dispose();
+                            peerToServerInterface.unregister(name, peerImpl, peerImpl);
+                        } 
+                        catch (Exception rE) 
+                        {
+                            System.out.println("Exception in Peer:\n" + rE);
+                            rE.printStackTrace();
                         }
+                        System.out.println("Closed");
+                        e.getWindow().dispose();
                     }
                 });
                 boolean registered = peerToServerInterface.register(name, peerImpl, peerImpl);
