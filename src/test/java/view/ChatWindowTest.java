@@ -102,7 +102,7 @@ public class ChatWindowTest extends ChatFixture
                 "-cp", System.getProperty("java.class.path"), "peer.Peer", "kim", "localhost", "1099").start();
         await("kim listed", () -> listed(amy).contains("kim"));
         open(amy, "kim");
-        // kim quits with the conversation open: its list window unregisters it and its process ends
+        // kim quits with the conversation open; its process ends and the test unregisters it, as its list window would
         kim.destroy();
         kim.waitFor();
         server.unregister("kim", null, null);
